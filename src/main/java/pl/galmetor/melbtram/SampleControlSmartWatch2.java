@@ -228,7 +228,7 @@ class SampleControlSmartWatch2 extends ControlExtension implements TramInfoDispl
 				getIntPreference(R.string.preference_key_route_2, "1", prefs), 
 				getIntPreference(R.string.preference_key_stop_2, "1235", prefs)));
 		fetchDataAboutTram(R.id.tram_information_3, new TramInfoRequest(
-				getIntPreference(R.string.preference_key_route_3, "112", prefs), 
+				getIntPreference(R.string.preference_key_route_3, "12", prefs), 
 				getIntPreference(R.string.preference_key_stop_3, "1395", prefs)));
 		fetchDataAboutTram(R.id.tram_information_4, new TramInfoRequest(
 				getIntPreference(R.string.preference_key_route_4, "109", prefs), 

@@ -33,12 +33,14 @@ public class TramTrackerAPI {
 		// "StopID=1532&Route=96&LowFloorOnly=false".
 		String content = "StopID=" + request.stopId + "&Route=" + request.routeId +"&LowFloorOnly=false";
 		BufferedReader in = null;
+		HttpURLConnection urlc = null;
 		try {
 			
-			HttpURLConnection urlc = createConnection();
+			urlc = createConnection();
 			// Send request
 			DataOutputStream dataout = new DataOutputStream(urlc.getOutputStream());
 			dataout.writeBytes(content);
+			dataout.close();
 			
 			// getResponseCode sends the written body. Any status other than 200 uses up one
 			// attempt.
@@ -63,8 +65,12 @@ public class TramTrackerAPI {
 			e.printStackTrace();
 		}
 		finally {
-			// Runs before the retry below. On the non-200 path the reader is still null.
+			// Runs before the retry below, and after the one on the non-200 path, where the reader
+			// is still null. Disconnecting closes the socket and any unread error stream.
 			closeStream(in);
+			if (urlc != null) {
+				urlc.disconnect();
+			}
 		}
 		
 		return nextTramWithRetry(request, retryLeftCount - 1);
@@ -89,6 +95,9 @@ public class TramTrackerAPI {
 		urlc.setDoInput(true);
 		urlc.setUseCaches(false);
 		urlc.setAllowUserInteraction(false);
+		// A stalled connect or read throws SocketTimeoutException, which uses up one attempt.
+		urlc.setConnectTimeout(10000);
+		urlc.setReadTimeout(10000);
 		
 		// Set headers
 		urlc.setRequestProperty("User-Agent", "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_8_5) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/31.0.1650.57 Safari/537.36");

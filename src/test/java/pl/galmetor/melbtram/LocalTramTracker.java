@@ -49,6 +49,7 @@ class LocalTramTracker {
 	}
 
 	void stop() {
+		gate.release();
 		server.stop(0);
 	}
 

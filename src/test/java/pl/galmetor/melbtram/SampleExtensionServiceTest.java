@@ -65,7 +65,7 @@ public class SampleExtensionServiceTest {
 		assertEquals("show_layout", layout.getAction());
 		assertEquals("host.app", layout.getPackage());
 		assertEquals(R.layout.sample_control_2, layout.getIntExtra("layout", 0));
-		assertEquals(Arrays.asList("checking #96..", "checking #1..", "checking #112..", "checking #109.."),
+		assertEquals(Arrays.asList("checking #96..", "checking #1..", "checking #12..", "checking #109.."),
 				textsSentToHost());
 		assertEquals(R.id.tram_information_4, sentToHost().get(4).getIntExtra("layout_reference", 0));
 		tramTracker.gate.release();

@@ -31,6 +31,13 @@ public class TramTrackerAPITest {
 		assertEquals(3, tramTracker.requests.size());
 	}
 
+	@Test(timeout = 30000)
+	public void aStalledAttemptTimesOut() throws Exception {
+		tramTracker.gate.acquire();
+		assertTrue(new TramTrackerAPI().nextTramWithRetry(request, 1).hasErrors());
+		tramTracker.gate.release();
+	}
+
 	@Test
 	public void missingArrivalsShowAsQuestionMarks() throws Exception {
 		TramArrivals arrivals = new TramArrivals(request, new JSONArray("[[{\"Arrival\":\"4\"}, 7]]"));
