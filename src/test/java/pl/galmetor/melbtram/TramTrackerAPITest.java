@@ -35,7 +35,6 @@ public class TramTrackerAPITest {
 	public void aStalledAttemptTimesOut() throws Exception {
 		tramTracker.gate.acquire();
 		assertTrue(new TramTrackerAPI().nextTramWithRetry(request, 1).hasErrors());
-		tramTracker.gate.release();
 	}
 
 	@Test
