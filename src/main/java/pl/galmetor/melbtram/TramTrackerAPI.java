@@ -44,7 +44,7 @@ public class TramTrackerAPI {
 			
 			// getResponseCode sends the written body. Any status other than 200 uses up one
 			// attempt.
-			if(urlc.getResponseCode() != 200) {
+			if(urlc.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return nextTramWithRetry(request, retryLeftCount - 1);
 			}
 			
