@@ -82,7 +82,7 @@ public class MainActivity extends Activity implements TramInfoDisplay {
 	 * id.
 	 */
 	private void fetchDataAboutTram(int viewLabel, TramInfoRequest request) {
-		TextView textViewToChange = (TextView)this.findViewById(viewLabel);
+		TextView textViewToChange = this.findViewById(viewLabel);
 		textViewToChange.setText(String.format("fetching data about tram %d..", request.routeId));
 		RetriveTramInfoTask task = new RetriveTramInfoTask(this, viewLabel, request);
 		task.execute(new String[]{""});
@@ -97,7 +97,7 @@ public class MainActivity extends Activity implements TramInfoDisplay {
 	 */
 	@Override
 	public void setWatchEvent(int viewLabel, TramArrivals event) {
-		TextView textViewToChange = (TextView) this.findViewById(viewLabel);
+		TextView textViewToChange = this.findViewById(viewLabel);
 		textViewToChange.setText(event.toString());
 	}
 }
