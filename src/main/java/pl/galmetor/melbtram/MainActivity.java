@@ -85,7 +85,7 @@ public class MainActivity extends Activity implements TramInfoDisplay {
 		TextView textViewToChange = this.findViewById(viewLabel);
 		textViewToChange.setText(String.format("fetching data about tram %d..", request.routeId));
 		RetriveTramInfoTask task = new RetriveTramInfoTask(this, viewLabel, request);
-		task.execute(new String[]{""});
+		task.execute("");
 	}
 	
 	public void refresh(View v) {

@@ -241,7 +241,7 @@ class SampleControlSmartWatch2 extends ControlExtension implements TramInfoDispl
 	private void fetchDataAboutTram(int viewLabel, TramInfoRequest request) {
 		sendText(viewLabel, String.format("checking #%d..", request.routeId));
 		RetriveTramInfoTask task = new RetriveTramInfoTask(this, viewLabel, request);
-		task.execute(new String[]{""});
+		task.execute("");
 	}
 	
 	
