@@ -2,7 +2,6 @@ package pl.galmetor.melbtram;
 
 import org.json.JSONArray;
 import org.json.JSONException;
-import org.json.JSONObject;
 
 public class TramArrivals {
 	
@@ -53,10 +52,8 @@ public class TramArrivals {
 	 */
 	public String get(int i) {
 		if (page_1 != null) {
-			JSONObject object;
 			try {
-				object = page_1.getJSONObject(i);
-				return object.getString("Arrival");
+				return page_1.getJSONObject(i).getString("Arrival");
 			} catch (JSONException e) {}
 		}
 		return "?";
