@@ -197,8 +197,6 @@ class SampleControlSmartWatch2 extends ControlExtension implements TramInfoDispl
         View layout = inflater.inflate(R.layout.sample_control_2, null);
         
         mLayout = parseLayout(layout);
-        if (mLayout != null) {
-        }
     }
     
 
