@@ -174,8 +174,7 @@ class SampleControlSmartWatch2 extends ControlExtension implements TramInfoDispl
         if (action == 1) {
             if (keyCode == 8) {
                 toggleMenu();
-            } else if (action == 1
-                    && keyCode == 7) {
+            } else if (keyCode == 7) {
                 Log.d("SampleControlExtension", "onKey() - back button intercepted.");
             }
         }
